@@ -1,0 +1,5 @@
+package com.renletro.educationcloud.model;
+
+public class LoginModel {
+
+}
