@@ -206,7 +206,12 @@ public class AndroidWebView extends WebView implements MyWebView {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                              FileChooserParams fileChooserParams) {
                 // Only the capture flag from the chooser params reaches the listener; without a
-                // listener the platform default runs.
+                // listener myFileChooser takes the callback, or else the platform default runs.
+                if (onFilesChooserListener == null && myFileChooser != null) {
+                    myFileChooser.setFilesChooserCallback(filePathCallback);
+                    myFileChooser.requestFilesChooser(fileChooserParams.isCaptureEnabled());
+                    return true;
+                }
                 return onFilesChooserListener != null ? onFilesChooserListener.onFileChooser(
                         AndroidWebView.this, filePathCallback, fileChooserParams.isCaptureEnabled())
                         : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
@@ -350,6 +355,7 @@ public class AndroidWebView extends WebView implements MyWebView {
     @Override
     public void setFileDownloader(MyFileDownloader fileDownloader) {
         this.myFileDownloader = fileDownloader;
+        setDownloadListener(fileDownloader);
     }
 
     @Override

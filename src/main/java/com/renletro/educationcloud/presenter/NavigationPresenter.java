@@ -16,6 +16,7 @@ import com.renletro.educationcloud.R;
 import com.renletro.educationcloud.api.ApiManager;
 import com.renletro.educationcloud.bean.ConfigResp;
 import com.renletro.educationcloud.fragment.ApplicationFragment;
+import com.renletro.educationcloud.fragment.ContactsFragment;
 import com.renletro.educationcloud.fragment.SettingsFragment;
 import com.renletro.educationcloud.fragment.WebViewFragment;
 import com.renletro.educationcloud.preferences.LoginPreferences;
@@ -197,8 +198,11 @@ public class NavigationPresenter extends BasePresenter {
 
         if (addressBookUrlResp == null || !addressBookUrlResp.isSuccess()) {
             Toast.makeText(mNavigationView.getContext(), "获取通讯录链接失败:" + (addressBookUrlResp != null ? addressBookUrlResp.getMsg() : ""), Toast.LENGTH_LONG).show();
+
+            mFragmentList.add(new ContactsFragment());
+        } else {
+            mFragmentList.add(WebViewFragment.createWithToken(addressBookUrlResp != null && addressBookUrlResp.isSuccess() ? addressBookUrlResp.getValue() : ""));
         }
-        mFragmentList.add(WebViewFragment.createWithToken(addressBookUrlResp != null && addressBookUrlResp.isSuccess() ? addressBookUrlResp.getValue() : ""));
 
         if (settingUrlResp == null || !settingUrlResp.isSuccess()) {
             Toast.makeText(mNavigationView.getContext(), "获取APP设置链接失败!", Toast.LENGTH_LONG).show();
