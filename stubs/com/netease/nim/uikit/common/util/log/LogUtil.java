@@ -1,0 +1,11 @@
+/* Stand-in for the IM UI kit's LogUtil (not served by any registry), not the real one. */
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
