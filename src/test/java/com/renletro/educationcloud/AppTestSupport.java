@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.renletro.educationcloud.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -77,6 +79,10 @@ public final class AppTestSupport {
     public static MainActivity signInToMain(String userName, String password) {
         startServer();
         Intent next = signIn(launch(), userName, password);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // its background work (config, upgrade check) ends here, not in a later test
+        waitFor("the pages and the upgrade check", () -> main.getViewPager().getAdapter() != null
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return main;
     }
 }
