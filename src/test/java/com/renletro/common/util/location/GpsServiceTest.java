@@ -58,6 +58,11 @@ public class GpsServiceTest {
 
         simulate(40.5, 117.0); // the listener stopped the updates
         assertEquals(39.9, info.getLocation().getLatitude(), 0);
+
+        // sync: no fix with satellites within 1 s, so the wait ends and hands on what the service has
+        GpsLocationInfo sync = GpsUtil.getLocation(app, LocationManager.GPS_PROVIDER, 1);
+        AppTestSupport.waitFor("the cancelled wait", () -> sync.hasLocation());
+        assertEquals(39.9, sync.getLocation().getLatitude(), 0);
     }
 
     @Test
