@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renletro.educationcloud.ui.LoginActivity;
 import com.renletro.educationcloud.ui.MainActivity;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (see README): the host's and the typing user's part of running the app.
@@ -104,9 +107,9 @@ public class StartApp {
     }
 
     private static void printToast() {
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("  [提示] " + ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            System.out.println("  [提示] " + ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
+        ShadowToast.reset();
     }
 }
