@@ -1,8 +1,8 @@
 /* Stand-in for the VersionCheckLib library's DownloadBuilder (not the real one; not served by any
  * registry): downloads the file at the UIData's URL with HttpURLConnection on a background thread into
  * <external cache, else cache>/versionchecklib/<package name>.apk, always replacing an old download, and
- * reports progress and the outcome on the main thread. The dialog and notification flags are only
- * stored: this stand-in shows no dialog and no notification. */
+ * reports progress and the outcome on the main thread. The flags are taken and not used: this stand-in
+ * always downloads at once, anew, and shows no dialog and no notification. */
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.content.Context;
@@ -21,11 +21,6 @@ import java.net.URL;
 
 public class DownloadBuilder {
     private final UIData mUIData;
-    private boolean mDirectDownload;
-    private boolean mForceRedownload;
-    private boolean mShowNotification;
-    private boolean mShowDownloadingDialog;
-    private boolean mShowDownloadFailDialog;
     private APKDownloadListener mListener;
 
     public DownloadBuilder(UIData uiData) {
@@ -33,27 +28,22 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setDirectDownload(boolean directDownload) {
-        mDirectDownload = directDownload;
         return this;
     }
 
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        mForceRedownload = forceRedownload;
         return this;
     }
 
     public DownloadBuilder setShowNotification(boolean showNotification) {
-        mShowNotification = showNotification;
         return this;
     }
 
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        mShowDownloadingDialog = showDownloadingDialog;
         return this;
     }
 
     public DownloadBuilder setShowDownloadFailDialog(boolean showDownloadFailDialog) {
-        mShowDownloadFailDialog = showDownloadFailDialog;
         return this;
     }
 
