@@ -20,8 +20,6 @@ import java.util.List;
 
 public class IndexableLayout extends FrameLayout {
     private final RecyclerView mRecyclerView;
-    private int mOverlayColor;
-    private int mCompareMode;
 
     public IndexableLayout(Context context) {
         this(context, null);
@@ -41,14 +39,12 @@ public class IndexableLayout extends FrameLayout {
         mRecyclerView.setAdapter(new RowAdapter<>(adapter));
     }
 
-    /** Only stored: this stand-in draws no overlay. */
+    /** Not used: this stand-in draws no overlay. */
     public void setOverlayStyle_MaterialDesign(int color) {
-        mOverlayColor = color;
     }
 
-    /** Only stored: entities are always sorted by pinyin (mode 0). */
+    /** Not used: entities are always sorted by pinyin (mode 0). */
     public void setCompareMode(int mode) {
-        mCompareMode = mode;
     }
 
     /** A title row (entity == null) or a content row. */

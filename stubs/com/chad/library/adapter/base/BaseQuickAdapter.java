@@ -13,7 +13,6 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int mLayoutResId;
     private final List<T> mData;
-    private int mStartUpFetchPosition;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -22,9 +21,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    /** Only stored: up-fetch (loading more when scrolled near the top) is not done by this stand-in. */
+    /** Not used: up-fetch (loading more when scrolled near the top) is not done by this stand-in. */
     public void setStartUpFetchPosition(int startUpFetchPosition) {
-        mStartUpFetchPosition = startUpFetchPosition;
     }
 
     @Override

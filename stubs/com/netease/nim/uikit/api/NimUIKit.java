@@ -14,11 +14,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public class NimUIKit {
-    private static Context context;
-    private static String account;
-
     public static void init(Context context, UIKitOptions options) {
-        NimUIKit.context = context;
     }
 
     /** Answers on the main thread: onSuccess for a non-empty account and token, else onFailed(302). */
@@ -28,12 +24,11 @@ public class NimUIKit {
         return request;
     }
 
+    /** The stand-in keeps no signed-in state: the app keeps the account in DemoCache. */
     public static void logout() {
-        account = null;
     }
 
     public static void setAccount(String account) {
-        NimUIKit.account = account;
     }
 
     public static void startP2PSession(Context context, String account) {
