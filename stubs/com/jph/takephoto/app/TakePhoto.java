@@ -1,5 +1,6 @@
 /* Stand-in for the TakePhoto library's TakePhoto (not the real one; not served by any registry): asks a
- * camera app to take a picture into a given file and tells the TakePhotoActivity how it went. */
+ * camera app to take a picture into a given file (as a FileProvider content Uri) and tells the
+ * TakePhotoActivity how it went. */
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -7,9 +8,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
+
+import java.io.File;
 
 public class TakePhoto {
     private static final int REQUEST_CAPTURE = 1001;
@@ -24,7 +28,10 @@ public class TakePhoto {
     public void onPickFromCapture(Uri outputUri) {
         mOutputUri = outputUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        // the camera app gets a content Uri for the file: Android 7+ refuses file:// Uris leaving the app
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity,
+                mActivity.getPackageName() + ".fileprovider", new File(outputUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             mActivity.startActivityForResult(intent, REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {

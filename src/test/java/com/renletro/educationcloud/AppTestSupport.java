@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -35,6 +38,13 @@ public final class AppTestSupport {
             String home = RuntimeEnvironment.getApplication().getString(R.string.app_home_url);
             server = ApiServer.start(Uri.parse(home).getPort(), new File("stubs/server/data.txt"));
         }
+    }
+
+    /** FileProvider keeps its folders in a static cache, which outlives a test; Robolectric gives each test new folders. */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks and HTTP calls run on real threads). */

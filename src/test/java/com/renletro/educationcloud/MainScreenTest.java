@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,7 @@ public class MainScreenTest {
 
     @Test
     public void newerVersionDownloadsApkAndOpensInstaller() throws Exception {
+        AppTestSupport.forgetFileProviderFolders();
         openMain();
         AlertDialog dialog = upgradeDialog();
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
@@ -109,8 +111,11 @@ public class MainScreenTest {
                 .getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/update.apk").toPath()),
-                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        assertEquals("com.renletro.educationcloud.fileprovider", install[0].getData().getAuthority());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/update.apk").toPath()), apk.readAllBytes());
+        }
     }
 
     private static MainActivity openMain() {
