@@ -38,6 +38,10 @@ public class GpsService {
      * Timeout in milliseconds. A value of 0 disables the timeout.
      */
     private int mGpsLocationListenerTimeout = 0;
+    /**
+     * The Looper that start(true) made and runs; stop() quits it.
+     */
+    private volatile Looper mLooper;
 
     public void setProvider(String _provider) {
         this.mProvider = _provider;
@@ -271,11 +275,9 @@ public class GpsService {
      * @return 是否启动成功
      */
     public boolean start() {
-        // Off the main thread, the caller may have no Looper, so start(true) creates one for the
-        // callbacks.
-        boolean isMainThread = (Looper.getMainLooper().getThread().getId() == Thread
-                .currentThread().getId());
-        return start(!isMainThread);
+        // A thread without a Looper, such as a plain worker thread, gets one from start(true) for
+        // the callbacks; a thread with one, such as the main thread, gets them on its own.
+        return start(Looper.myLooper() == null);
     }
 
     /**
@@ -315,10 +317,11 @@ public class GpsService {
         } else {// 独立线程
             // Looper.prepare() throws if this thread already has a Looper.
             Looper.prepare();
+            mLooper = Looper.myLooper();
             mLocationManager.requestLocationUpdates(mProvider, mMinTime,
                     mMinDistance, mLocationListener, Looper.myLooper());
             // Blocks this thread to dispatch callbacks, so start(true) does not reach the log line
-            // or return until this Looper quits.
+            // or return until stop() quits this Looper.
             Looper.loop();
         }
 
@@ -344,6 +347,12 @@ public class GpsService {
             // 移除位置改变的监听函数
             mLocationManager.removeUpdates(mLocationListener);
             LogUtil.d(GpsService.class, "removeUpdates");
+        }
+
+        // Lets start(true) return on its thread
+        if (mLooper != null) {
+            mLooper.quit();
+            mLooper = null;
         }
     }
 

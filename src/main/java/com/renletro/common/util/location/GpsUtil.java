@@ -17,7 +17,7 @@ public class GpsUtil {
      */
     private static Map<String, GpsService> gpsServiceMap = new HashMap<String, GpsService>();
 
-    public static GpsService getGpsService() {
+    public static synchronized GpsService getGpsService() {
         // 当前线程唯一标识
         String currentThreadGuid = String.valueOf(Thread.currentThread()
                 .getId());
@@ -52,8 +52,8 @@ public class GpsUtil {
      * @return 是否启动成功
      */
     public static boolean start() {
-        // Starts the calling thread's service. Off the main thread this call blocks inside
-        // Looper.loop().
+        // Starts the calling thread's service. On a thread without a Looper this call blocks
+        // inside Looper.loop() until stop().
         GpsService gpsService = getGpsService();
         return gpsService.start();
     }
@@ -114,8 +114,8 @@ public class GpsUtil {
         gpsService.start();
 
 
-        // This object is returned to the caller, and it is filled later on the main thread by
-        // onPostExecute or onCancelled.
+        // This object is returned to the caller. With a timeout it is filled before returning;
+        // onPostExecute or onCancelled fill it again later on the main thread.
         final GpsLocationInfo gpsLocationInfo = new GpsLocationInfo();
 
         // 创建异步定位任务
@@ -182,6 +182,7 @@ public class GpsUtil {
                 task.cancel(true);
                 e.printStackTrace();
             }
+            gpsLocationInfo.copy(gpsService.getLocation());
         }
 
         // 最终返回值

@@ -12,12 +12,16 @@ import android.content.Context;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.renletro.educationcloud.AppTestSupport;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +63,9 @@ public class GpsServiceTest {
         simulate(40.5, 117.0); // the listener stopped the updates
         assertEquals(39.9, info.getLocation().getLatitude(), 0);
 
-        // sync: no fix with satellites within 1 s, so the wait ends and hands on what the service has
+        // sync: the service has a fix with satellites, so the wait ends at once and returns it
+        info.setSatelliteCount(5);
         GpsLocationInfo sync = GpsUtil.getLocation(app, LocationManager.GPS_PROVIDER, 1);
-        AppTestSupport.waitFor("the cancelled wait", () -> sync.hasLocation());
         assertEquals(39.9, sync.getLocation().getLatitude(), 0);
     }
 
@@ -86,6 +90,28 @@ public class GpsServiceTest {
         simulate(39.9, 116.4);
         simulate(40.5, 117.0);
         assertEquals("location 39.9;timeout;", events.toString());
+    }
+
+    @Test
+    public void startsOnLooperThreadAndStopEndsWorkerLoop() throws Exception {
+        enableGps();
+        HandlerThread looperThread = new HandlerThread("gps");
+        looperThread.start();
+        GpsService first = new GpsService(app);
+        FutureTask<Boolean> onLooper = new FutureTask<>(first::start);
+        new Handler(looperThread.getLooper()).post(onLooper);
+        assertTrue(onLooper.get(5, TimeUnit.SECONDS));
+        first.stop();
+
+        GpsService service = new GpsService(app);
+        FutureTask<Boolean> onWorker = new FutureTask<>(service::start);
+        new Thread(onWorker).start();
+        AppTestSupport.waitFor("a fix on the worker", () -> {
+            shadowOf(manager).simulateLocation(location(39.9, 116.4));
+            return service.getLocation().hasLocation();
+        });
+        service.stop();
+        assertTrue(onWorker.get(5, TimeUnit.SECONDS));
     }
 
     @Test
