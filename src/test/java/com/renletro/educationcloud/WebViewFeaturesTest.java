@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import com.renletro.common.widget.MyWebView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFeaturesTest {
@@ -39,8 +41,30 @@ public class WebViewFeaturesTest {
         };
     }
 
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
     // drives the system view's clients as a page would
     private static void checkFeatures(Activity activity, WebView view, MyWebView myView, ProgressBar progress) {
+        // a link to the page's host stays in the view; one to another host goes to another app
+        String page = view.getUrl();
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link(Uri.parse(page).buildUpon().path("next").build().toString()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        view.loadUrl(page);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("http://other.example/x")));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/x", browser.getAction() + " " + browser.getDataString());
+        assertEquals(page, view.getUrl());
+
         String[] finished = new String[1];
         myView.setOnPageFinishedListener((v, url) -> finished[0] = (v == myView) + url);
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://h/done");

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -119,14 +120,19 @@ public class AndroidWebView extends WebView implements MyWebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // With a listener its answer decides; without one every link is loaded in this
-                // view and reported as handled, so no link is passed to another app.
+                // With a listener its answer decides; without one a link to the page's own host
+                // is loaded in this view and any other link is passed to another app, so pages of
+                // other hosts never reach the objects added for JavaScript.
                 boolean isHanlded = false;
                 if (shouldOverrideUrlLoadingListener != null) {
                     isHanlded = shouldOverrideUrlLoadingListener.shouldOverrideUrlLoading(
                             AndroidWebView.this, url);
                 } else {
-                    view.loadUrl(url);
+                    if (view.getUrl() == null || TextUtils.equals(Uri.parse(view.getUrl()).getHost(), Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        MyWebView.openInOtherApp(getContext(), url);
+                    }
                     isHanlded = true;
                 }
                 return isHanlded;
@@ -217,6 +223,16 @@ public class AndroidWebView extends WebView implements MyWebView {
                         : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
 
+            // For Android 4.1+ (选择文件处理)，与 TbsWebView 相同
+            public void openFileChooser(ValueCallback<Uri> fileChooserCallback, String acceptType, String capture) {
+                if (onFileChooserListener != null) {
+                    onFileChooserListener.onFileChooser(AndroidWebView.this, fileChooserCallback, capture != null && capture.equals(""));
+                } else if (myFileChooser != null) {
+                    myFileChooser.setFileChooserCallback(fileChooserCallback);
+                    myFileChooser.requestFileChooser(capture != null && capture.equals(""));
+                }
+            }
+
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 if (myShowCustomView == null) {
@@ -225,9 +241,10 @@ public class AndroidWebView extends WebView implements MyWebView {
                 }
 
                 // A second show request while a custom view is visible hides the current one
-                // instead of showing the new one.
+                // instead of showing the new one, and tells the new one's callback so.
                 if (myShowCustomView.getCustomView() != null) {
                     onHideCustomView();
+                    callback.onCustomViewHidden();
                     return;
                 }
 
@@ -268,8 +285,8 @@ public class AndroidWebView extends WebView implements MyWebView {
     @Override
     @SuppressLint("JavascriptInterface")
     public void addJavascriptObject(Object object, String name) {
-        // Objects added here are reachable from JavaScript in every page this view loads, since
-        // JavaScript is enabled.
+        // Objects added here are reachable from JavaScript in the pages this view loads; links to
+        // other hosts leave the view (see shouldOverrideUrlLoading).
         super.addJavascriptInterface(object, name);
     }
 

@@ -1,5 +1,8 @@
 package com.renletro.common.widget;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ValueCallback;
@@ -68,6 +71,15 @@ public interface MyWebView {
     void addJavascriptInterface(Object object, String name);
 
     boolean requestFocus();
+
+    /** 用其他应用（浏览器等）打开链接，没有能打开的应用时只打印错误 */
+    static void openInOtherApp(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 
     /** 返回 true 表示已处理该链接 */
     interface ShouldOverrideUrlLoadingListener {

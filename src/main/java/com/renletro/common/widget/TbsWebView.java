@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
@@ -131,8 +132,14 @@ public class TbsWebView extends WebView implements MyWebView {
                 if (shouldOverrideUrlLoadingListener != null) {
                     return shouldOverrideUrlLoadingListener.shouldOverrideUrlLoading(TbsWebView.this, url);
                 }
-                // Returning false lets the WebView load the URL itself.
-                return false;
+                // Returning false lets the WebView load a link to the page's own host itself; any
+                // other link is passed to another app, so pages of other hosts never reach the
+                // objects added for JavaScript.
+                if (view.getUrl() == null || TextUtils.equals(Uri.parse(view.getUrl()).getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                MyWebView.openInOtherApp(getContext(), url);
+                return true;
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -255,6 +262,7 @@ public class TbsWebView extends WebView implements MyWebView {
                 // if a view already exists then immediately terminate the new one
                 if (myShowCustomView.getCustomView() != null) {
                     onHideCustomView();
+                    customViewCallback.onCustomViewHidden();
                     return;
                 }
                 myShowCustomView.onShowCustomView(view);

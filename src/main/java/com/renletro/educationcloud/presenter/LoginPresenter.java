@@ -2,6 +2,7 @@ package com.renletro.educationcloud.presenter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -201,6 +202,12 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public String createUrlWithToken(String url){
+        //令牌只附加到本应用服务器上的地址
+        String host = Uri.parse(mLoginView.getContext().getString(R.string.app_home_url)).getHost();
+        if (!TextUtils.equals(host, Uri.parse(url).getHost())) {
+            return url;
+        }
+
         Map<String,Object> tokenMap=new HashMap<String, Object>();
 
         tokenMap.put("token", LoginPreferences.getToken());

@@ -52,8 +52,9 @@ public class AppApiTest {
     public void opensPagesAndChatAndLogsOut() {
         AppApi api = open();
 
-        assertEquals("1", api.showApplication("应用", "http://h/app?x=1"));
-        assertTrue(next(ApplicationActivity.class).getStringExtra("url").startsWith("http://h/app?x=1&login_token="));
+        String home = activity.getString(R.string.app_home_url);
+        assertEquals("1", api.showApplication("应用", home + "app?x=1"));
+        assertTrue(next(ApplicationActivity.class).getStringExtra("url").startsWith(home + "app?x=1&login_token="));
 
         assertEquals("1", api.showWebView("网页", "http://h/w"));
         assertEquals("http://h/w", next(ApplicationActivity.class).getStringExtra("url"));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.util.Base64;
@@ -48,18 +49,21 @@ public class ApplicationActivityTest {
     @Test
     public void showsTitleLoadsUrlWithTokenCloses() throws Exception {
         LoginPreferences.setToken("tok-1");
-        ApplicationActivity activity = open("成绩", "http://h/p");
+        String home = RuntimeEnvironment.getApplication().getString(R.string.app_home_url);
+        ApplicationActivity activity = open("成绩", home + "p");
 
         assertEquals("成绩", ((TextView) activity.findViewById(R.id.application_title)).getText().toString());
-        JSONObject json = token(shadowOf(systemView(activity)).getLastLoadedUrl(), "http://h/p?login_token=");
+        JSONObject json = token(shadowOf(systemView(activity)).getLastLoadedUrl(), home + "p?login_token=");
         assertEquals("tok-1", json.getString("token"));
         UUID.fromString(json.getString("code"));
 
         activity.findViewById(R.id.application_close).performClick();
         assertTrue(activity.isFinishing());
 
-        String withQuery = shadowOf(systemView(open("成绩", "http://h/p?a=1"))).getLastLoadedUrl();
-        assertEquals("tok-1", token(withQuery, "http://h/p?a=1&login_token=").getString("token"));
+        String withQuery = shadowOf(systemView(open("成绩", home + "p?a=1"))).getLastLoadedUrl();
+        assertEquals("tok-1", token(withQuery, home + "p?a=1&login_token=").getString("token"));
+        // no token for another host
+        assertEquals("http://h/p", shadowOf(systemView(open("成绩", "http://h/p"))).getLastLoadedUrl());
     }
 
     @Test
