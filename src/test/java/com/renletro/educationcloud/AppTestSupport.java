@@ -27,16 +27,18 @@ import server.ApiServer;
 
 /** Shared by the tests and StartApp: the stand-in API server and the host's part of running the app. */
 public final class AppTestSupport {
-    private static ApiServer server;
-
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in API server once per JVM, on the port of the app's app_home_url setting. */
+    /**
+     * Starts the stand-in API server once per JVM, on the port of the app's app_home_url setting;
+     * a system property marks it, since each Robolectric sandbox loads its own copy of this class.
+     */
     public static synchronized void startServer() {
-        if (server == null) {
+        if (System.getProperty("test.apiServer") == null) {
             String home = RuntimeEnvironment.getApplication().getString(R.string.app_home_url);
-            server = ApiServer.start(Uri.parse(home).getPort(), new File("stubs/server/data.txt"));
+            ApiServer.start(Uri.parse(home).getPort(), new File("stubs/server/data.txt"));
+            System.setProperty("test.apiServer", home);
         }
     }
 

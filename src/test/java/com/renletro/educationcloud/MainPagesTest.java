@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -58,6 +59,7 @@ public class MainPagesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void addressBookGroupsByInitialAndOpensChatOnlyForImAccounts() {
         ContactsFragment page = (ContactsFragment) openPage(2);
         RecyclerView list = (RecyclerView) page.getIndexableLayout().getChildAt(0);
@@ -65,6 +67,7 @@ public class MainPagesTest {
 
         List<String> titles = new ArrayList<>();
         Map<String, View> rows = new HashMap<>(); // "initial/name" -> row
+        Map<String, Integer> positions = new HashMap<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             TextView title = row.findViewById(R.id.fragment_contracts_index);
@@ -73,11 +76,21 @@ public class MainPagesTest {
             } else {
                 TextView name = row.findViewById(R.id.fragment_contracts_name);
                 rows.put(titles.get(titles.size() - 1) + "/" + name.getText(), row);
+                positions.put(titles.get(titles.size() - 1) + "/" + name.getText(), i);
             }
         }
         assertEquals("[A, C, L, W, Z, #]", titles.toString());
         assertEquals(8, rows.size());
         assertTrue(rows.containsKey("#/3班班主任"));
+
+        // a row reused from a contact with a chat account for one without loses the green
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(positions.get("Z/张伟")));
+        adapter.bindViewHolder(reused, positions.get("Z/张伟"));
+        TextView mobile = reused.itemView.findViewById(R.id.fragment_contracts_mobile);
+        assertEquals(Color.GREEN, mobile.getCurrentTextColor());
+        adapter.bindViewHolder(reused, positions.get("C/陈静"));
+        assertEquals(((TextView) rows.get("C/陈静").findViewById(R.id.fragment_contracts_mobile)).getCurrentTextColor(), mobile.getCurrentTextColor());
 
         app.clearNextStartedActivities();
         rows.get("Z/张伟").performClick();

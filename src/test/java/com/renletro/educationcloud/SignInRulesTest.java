@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.netease.nim.demo.DemoCache;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.renletro.educationcloud.preferences.LoginPreferences;
 import com.renletro.educationcloud.ui.LoginActivity;
 import com.renletro.educationcloud.ui.MainActivity;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +74,24 @@ public class SignInRulesTest {
         Intent next = AppTestSupport.signIn(AppTestSupport.launch(), "admin", "123456");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("im_admin", DemoCache.getAccount());
+    }
+
+    /** The IM service answers with an exception, as when it cannot be reached. */
+    @Implements(NimUIKit.class)
+    public static class ImLoginThrows {
+        @Implementation
+        protected static AbortableFuture<LoginInfo> login(LoginInfo loginInfo, RequestCallback<LoginInfo> callback) {
+            callback.onException(new IllegalStateException("IM unreachable"));
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ImLoginThrows.class, instrumentedPackages = "com.netease.nim.uikit.api")
+    public void imErrorStillOpensMainScreen() {
+        Intent next = AppTestSupport.signIn(AppTestSupport.launch(), "admin", "123456");
+        assertEquals("无效输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -180,6 +180,9 @@ public class AddressBookPresenter extends BasePresenter {
             vh.tvMobile.setText(entity.getMobile());
             if (!TextUtils.isEmpty(entity.getChatUserId())) {
                 vh.tvMobile.setTextColor(Color.GREEN);
+            } else {
+                // 复用的行恢复默认颜色（姓名的颜色）
+                vh.tvMobile.setTextColor(vh.tvName.getTextColors());
             }
         }
     }

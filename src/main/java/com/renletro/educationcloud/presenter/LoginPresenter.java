@@ -146,6 +146,10 @@ public class LoginPresenter extends BasePresenter {
 
                                     @Override
                                     public void onException(Throwable throwable) {
+                                        //出错，也放行登录
+
+                                        //跳转主页
+                                        com.renletro.educationcloud.Application.startMainActivity();
                                     }
                                 });
                             } else {

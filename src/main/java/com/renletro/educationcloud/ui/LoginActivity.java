@@ -90,7 +90,9 @@ public class LoginActivity extends AppCompatActivity implements ILoginView, ILog
 
     @Override
     public String getPassword() {
-        return txtPassword.getText().length() >= 32 ? txtPassword.getText().toString()
+        // 32位以上且与保存的一致时，是上次保存的MD5，原样发送
+        return txtPassword.getText().length() >= 32 && txtPassword.getText().toString().equals(LoginPreferences.getPassword())
+                                                    ? txtPassword.getText().toString()
                                                     : MD5.getStringMD5(txtPassword.getText().toString().trim());
     }
 
