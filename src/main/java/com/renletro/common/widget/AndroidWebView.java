@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -128,10 +127,8 @@ public class AndroidWebView extends WebView implements MyWebView {
                     isHanlded = shouldOverrideUrlLoadingListener.shouldOverrideUrlLoading(
                             AndroidWebView.this, url);
                 } else {
-                    if (view.getUrl() == null || TextUtils.equals(Uri.parse(view.getUrl()).getHost(), Uri.parse(url).getHost())) {
+                    if (!MyWebView.openOtherHostInOtherApp(getContext(), view.getUrl(), url)) {
                         view.loadUrl(url);
-                    } else {
-                        MyWebView.openInOtherApp(getContext(), url);
                     }
                     isHanlded = true;
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
 /**
@@ -72,13 +73,21 @@ public interface MyWebView {
 
     boolean requestFocus();
 
-    /** 用其他应用（浏览器等）打开链接，没有能打开的应用时只打印错误 */
-    static void openInOtherApp(Context context, String url) {
+    /**
+     * 链接与当前页面不在同一主机时，用其他应用（浏览器等）打开，没有能打开的应用时只打印错误
+     *
+     * @return true，已交给其他应用
+     */
+    static boolean openOtherHostInOtherApp(Context context, String pageUrl, String url) {
+        if (pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+            return false;
+        }
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+        return true;
     }
 
     /** 返回 true 表示已处理该链接 */

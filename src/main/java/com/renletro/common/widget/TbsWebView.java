@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
@@ -135,11 +134,7 @@ public class TbsWebView extends WebView implements MyWebView {
                 // Returning false lets the WebView load a link to the page's own host itself; any
                 // other link is passed to another app, so pages of other hosts never reach the
                 // objects added for JavaScript.
-                if (view.getUrl() == null || TextUtils.equals(Uri.parse(view.getUrl()).getHost(), Uri.parse(url).getHost())) {
-                    return false;
-                }
-                MyWebView.openInOtherApp(getContext(), url);
-                return true;
+                return MyWebView.openOtherHostInOtherApp(getContext(), view.getUrl(), url);
             }
 
             @TargetApi(Build.VERSION_CODES.N)
