@@ -36,14 +36,14 @@ public class AppApi {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LogoutPresenter mLogoutPresenter = new LogoutPresenter(new ILogoutView() {
+                    LogoutPresenter logoutPresenter = new LogoutPresenter(new ILogoutView() {
 
                         @Override
                         public Context getContext() {
                             return AppApi.this.activity;
                         }
                     });
-                    mLogoutPresenter.attemptLogout(AppApi.this.activity);
+                    logoutPresenter.attemptLogout(AppApi.this.activity);
                 }
             });
         } catch (Exception e) {
@@ -136,8 +136,8 @@ public class AppApi {
                 }
 
                 @Override
-                protected void onPostExecute(Void noting) {
-                    super.onPostExecute(noting);
+                protected void onPostExecute(Void nothing) {
+                    super.onPostExecute(nothing);
 
                     if (!AppApi.this.webView.canGoBack()) {
                         result.append("0");
@@ -177,8 +177,8 @@ public class AppApi {
                 }
 
                 @Override
-                protected void onPostExecute(Void noting) {
-                    super.onPostExecute(noting);
+                protected void onPostExecute(Void nothing) {
+                    super.onPostExecute(nothing);
                     AppApi.this.activity.finish();//结束当前页面
                     result.append("1");
                 }

@@ -120,7 +120,7 @@ public class AddressBookPresenter extends BasePresenter {
 
     private void showAddressBook(AddressBookEntity entity) {
         if (!TextUtils.isEmpty(entity.getChatUserId())) {
-            ((Application) (Application.getInstance())).startP2PSession(entity.getChatUserId());
+            ((Application) Application.getInstance()).startP2PSession(entity.getChatUserId());
         } else {
             Toast.makeText(mAddressBookView.getContext(), "该用户未创建IM聊天账号!", Toast.LENGTH_SHORT).show();
         }

@@ -45,9 +45,7 @@ public class LoginNimPresenter extends BasePresenter {
             }).setCanceledOnTouchOutside(false);
 
             // 使用同步到云信服务器的帐号和token登录
-            final String account = accId;
-            final String pwd = token;
-            final LoginInfo loginInfo = new LoginInfo(account, pwd);
+            final LoginInfo loginInfo = new LoginInfo(accId, token);
             loginRequest = NimUIKit.login(loginInfo, new RequestCallback<LoginInfo>() {
                 @Override
                 public void onSuccess(final LoginInfo loginInfo) {

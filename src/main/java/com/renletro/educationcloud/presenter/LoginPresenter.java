@@ -5,8 +5,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -48,10 +46,10 @@ public class LoginPresenter extends BasePresenter {
 
     private LoginNimPresenter loginNimPresenter;
 
-    public LoginPresenter(ILoginView loginVIew) {
-        super(loginVIew);
+    public LoginPresenter(ILoginView loginView) {
+        super(loginView);
 
-        mLoginView = loginVIew;
+        mLoginView = loginView;
 
         mLoginModel = new LoginModel();
 
@@ -106,30 +104,30 @@ public class LoginPresenter extends BasePresenter {
                 }
 
                 @Override
-                protected void onPostExecute(LoginResp s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(LoginResp loginResp) {
+                    super.onPostExecute(loginResp);
 
-                    if (s == null) {
+                    if (loginResp == null) {
                         progressDialog.dismiss();
 
                         loginTask = null;
                     } else {
-                        if (!s.isSuccess()) {
+                        if (!loginResp.isSuccess()) {
                             progressDialog.dismiss();
-                            Toast.makeText(mLoginView.getContext(), s.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mLoginView.getContext(), loginResp.getMsg(), Toast.LENGTH_SHORT).show();
 
                             loginTask = null;
                         } else {
                             //保存token
-                            LoginPreferences.setToken(s.getToken());
+                            LoginPreferences.setToken(loginResp.getToken());
                             //保存登录信息
-                            LoginPreferences.setUserName(s.getUserName());
+                            LoginPreferences.setUserName(loginResp.getUserName());
                             LoginPreferences.setPassword(mLoginView.getPassword());
 
                             progressDialog.dismiss();
 
-                            if (!TextUtils.isEmpty(s.getChatUserId())) {
-                                loginNimPresenter.attemptLogin(s.getChatUserId(), s.getChatUserToken(), new RequestCallback<LoginInfo>() {
+                            if (!TextUtils.isEmpty(loginResp.getChatUserId())) {
+                                loginNimPresenter.attemptLogin(loginResp.getChatUserId(), loginResp.getChatUserToken(), new RequestCallback<LoginInfo>() {
                                     @Override
                                     public void onSuccess(LoginInfo loginInfo) {
                                         //跳转主页
@@ -153,9 +151,9 @@ public class LoginPresenter extends BasePresenter {
                                     }
                                 });
                             } else {
-                                DemoCache.setAccount(s.getUserName());
+                                DemoCache.setAccount(loginResp.getUserName());
 
-                                NimUIKit.setAccount(s.getUserName());
+                                NimUIKit.setAccount(loginResp.getUserName());
 
                                 //跳转主页
                                 com.renletro.educationcloud.Application.startMainActivity();

@@ -19,10 +19,10 @@ public class LogoutPresenter extends BasePresenter {
 
     private ILogoutView mLogoutView;
 
-    public LogoutPresenter(ILogoutView logoutVIew) {
-        super(logoutVIew);
+    public LogoutPresenter(ILogoutView logoutView) {
+        super(logoutView);
 
-        mLogoutView = logoutVIew;
+        mLogoutView = logoutView;
     }
 
     public void attemptLogout(Activity activity) {

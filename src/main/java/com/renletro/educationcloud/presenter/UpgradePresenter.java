@@ -51,28 +51,27 @@ public class UpgradePresenter extends BasePresenter {
                 upgradeTask = new AsyncTask<Void, Void, UpgradeResp>() {
                     @Override
                     protected UpgradeResp doInBackground(Void... voids) {
-                        UpgradeResp s = apiManager.upgrade(LoginPreferences.getToken());
+                        UpgradeResp upgradeResp = apiManager.upgrade(LoginPreferences.getToken());
 
                         //升级版本大于当前版本，才提示更新
-                        if ((s == null || s.getVersionCode() == null) ||
-                                (s.getVersionCode().intValue() <= versionCode)) {
-                            s = null;
+                        if ((upgradeResp == null || upgradeResp.getVersionCode() == null) ||
+                                (upgradeResp.getVersionCode().intValue() <= versionCode)) {
+                            upgradeResp = null;
                         }
 
-                        return s;
+                        return upgradeResp;
                     }
 
                     @Override
-                    protected void onPostExecute(UpgradeResp s) {
-                        super.onPostExecute(s);
+                    protected void onPostExecute(UpgradeResp upgradeResp) {
+                        super.onPostExecute(upgradeResp);
 
-                        if (s == null || s.getDownloadUrl() == null || s.getDownloadUrl().length() == 0) {
+                        if (upgradeResp == null || upgradeResp.getDownloadUrl() == null || upgradeResp.getDownloadUrl().length() == 0) {
                             upgradeTask = null;
                         } else {
-                            final String urlUpdate = s.getDownloadUrl();
+                            final String urlUpdate = upgradeResp.getDownloadUrl();
 
-                            final boolean forceUpdate = s.getForce() == null ? false :
-                                    s.getForce().equals("1") ? true : false;
+                            final boolean forceUpdate = "1".equals(upgradeResp.getForce());
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(mUpgradeView.getContext());
                             builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -114,10 +113,10 @@ public class UpgradePresenter extends BasePresenter {
         }
     }
 
-    private void execUpgrade(String result) {
+    private void execUpgrade(String downloadUrl) {
         Toast.makeText(mUpgradeView.getContext(), "正在下载APP进行升级,请稍后 ... ...", Toast.LENGTH_LONG).show();
 
-        UIData uiData = UIData.create().setDownloadUrl(result);
+        UIData uiData = UIData.create().setDownloadUrl(downloadUrl);
         uiData.setTitle("升级提示");
         uiData.setContent("正在下载升级包");
 
@@ -140,8 +139,6 @@ public class UpgradePresenter extends BasePresenter {
             @Override
             public void onDownloadSuccess(File file) {
                 Toast.makeText(mUpgradeView.getContext(), "APP下载成功:"+file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-
-                file.getAbsolutePath();
 
                 RxAppTool.installApp(mUpgradeView.getContext(),file);
             }

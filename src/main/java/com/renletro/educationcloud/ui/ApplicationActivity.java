@@ -164,12 +164,12 @@ public class ApplicationActivity extends AppCompatActivity {
             webView.goBack();
         }else{
             backPressedTimes++;
-            long system = System.currentTimeMillis();
-            if(system - backPressedTime >= 2000){
+            long now = System.currentTimeMillis();
+            if(now - backPressedTime >= 2000){
                 backPressedTime = 0;
                 backPressedTimes = 0;
             }
-            backPressedTime = system;
+            backPressedTime = now;
 
             if(backPressedTimes == 0)
                 Toast.makeText(this,"再按一次退出应用",Toast.LENGTH_SHORT).show();
