@@ -37,7 +37,7 @@ public class AndroidWebView extends WebView implements MyWebView {
     private MyFileDownloader myFileDownloader;
 
     /** 播放网络视频时全屏会用到的 CustomViewCallback 用于显示出页面的内容 */
-    private WebChromeClient.CustomViewCallback m_CustomViewCallback;
+    private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private ShouldOverrideUrlLoadingListener shouldOverrideUrlLoadingListener;
     private OnLoadResourceListener onLoadResourceListener;
     private OnPageFinishedListener onPageFinishedListener;
@@ -122,17 +122,17 @@ public class AndroidWebView extends WebView implements MyWebView {
                 // With a listener its answer decides; without one a link to the page's own host
                 // is loaded in this view and any other link is passed to another app, so pages of
                 // other hosts never reach the objects added for JavaScript.
-                boolean isHanlded = false;
+                boolean isHandled = false;
                 if (shouldOverrideUrlLoadingListener != null) {
-                    isHanlded = shouldOverrideUrlLoadingListener.shouldOverrideUrlLoading(
+                    isHandled = shouldOverrideUrlLoadingListener.shouldOverrideUrlLoading(
                             AndroidWebView.this, url);
                 } else {
                     if (!MyWebView.openOtherHostInOtherApp(getContext(), view.getUrl(), url)) {
                         view.loadUrl(url);
                     }
-                    isHanlded = true;
+                    isHandled = true;
                 }
-                return isHanlded;
+                return isHandled;
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -247,7 +247,7 @@ public class AndroidWebView extends WebView implements MyWebView {
 
                 myShowCustomView.onShowCustomView(view);
                 // Kept so onHideCustomView can tell the page that the fullscreen view was closed.
-                m_CustomViewCallback = callback;
+                mCustomViewCallback = callback;
             }
 
             @Override
@@ -261,9 +261,9 @@ public class AndroidWebView extends WebView implements MyWebView {
 
                 // Notified once and then cleared, so a repeated hide does not call the callback
                 // again.
-                if (m_CustomViewCallback != null) {
-                    m_CustomViewCallback.onCustomViewHidden();
-                    m_CustomViewCallback = null;
+                if (mCustomViewCallback != null) {
+                    mCustomViewCallback.onCustomViewHidden();
+                    mCustomViewCallback = null;
                 }
 
                 super.onHideCustomView();
@@ -300,8 +300,8 @@ public class AndroidWebView extends WebView implements MyWebView {
             // createInstance must come before CookieSyncManager.getInstance, which throws if no
             // instance was created.
             CookieSyncManager.createInstance(getContext());
-            CookieManager instance = CookieManager.getInstance();
-            instance.removeAllCookie();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
             return true;
         } catch (Exception exp) {

@@ -44,7 +44,7 @@ public class TbsWebView extends WebView implements MyWebView {
     private MyFileDownloader myFileDownloader;
     private MyShowCustomView myShowCustomView;
     private ShouldOverrideUrlLoadingListener shouldOverrideUrlLoadingListener;
-    private IX5WebChromeClient.CustomViewCallback m_customViewCallback;
+    private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
 
 
 
@@ -109,8 +109,8 @@ public class TbsWebView extends WebView implements MyWebView {
         s.setGeolocationEnabled(true);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-            // 2: compatibility mode, passive mixed content (images, media) loads, active content such as scripts is blocked
-            s.setMixedContentMode(2);
+            // compatibility mode: passive mixed content (images, media) loads, active content such as scripts is blocked
+            s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The cache mode is chosen once, from connectivity at construction time. It overrides the
@@ -263,7 +263,7 @@ public class TbsWebView extends WebView implements MyWebView {
                 myShowCustomView.onShowCustomView(view);
                 // The callback is kept so onHideCustomView can notify the page. It is cleared
                 // after use, so a repeated hide does not call onCustomViewHidden twice.
-                m_customViewCallback = customViewCallback;
+                mCustomViewCallback = customViewCallback;
             }
 
             @Override
@@ -273,9 +273,9 @@ public class TbsWebView extends WebView implements MyWebView {
                     return;
                 }
                 myShowCustomView.onHideCustomView();
-                if (m_customViewCallback != null) {
-                    m_customViewCallback.onCustomViewHidden();
-                    m_customViewCallback = null;
+                if (mCustomViewCallback != null) {
+                    mCustomViewCallback.onCustomViewHidden();
+                    mCustomViewCallback = null;
                 }
             }
         });

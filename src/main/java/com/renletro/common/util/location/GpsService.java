@@ -43,31 +43,31 @@ public class GpsService {
      */
     private volatile Looper mLooper;
 
-    public void setProvider(String _provider) {
-        this.mProvider = _provider;
+    public void setProvider(String provider) {
+        this.mProvider = provider;
     }
 
     public GpsLocationInfo getLocation() {
         return mLocation;
     }
 
-    public void setMinTime(long mMinTime) {
+    public void setMinTime(long minTime) {
         // A negative value falls back to 1000 ms, not to the 2000 ms default. Zero is kept.
-        this.mMinTime = mMinTime >= 0 ? mMinTime : 1000;
+        this.mMinTime = minTime >= 0 ? minTime : 1000;
     }
 
-    public void setMinDistance(float mMinDistance) {
+    public void setMinDistance(float minDistance) {
         // A negative value falls back to 1 m. Zero is kept.
-        this.mMinDistance = mMinDistance >= 0 ? mMinDistance : 1;
+        this.mMinDistance = minDistance >= 0 ? minDistance : 1;
     }
 
     public void setGpsLocationListener(
-            GpsLocationListener mGpsLocationListener) {
-        this.mGpsLocationListener = mGpsLocationListener;
+            GpsLocationListener listener) {
+        this.mGpsLocationListener = listener;
     }
 
-    public void setmGpsLocationListenerTimeout(int mGpsLocationListenerTimeout) {
-        this.mGpsLocationListenerTimeout = mGpsLocationListenerTimeout;
+    public void setmGpsLocationListenerTimeout(int timeout) {
+        this.mGpsLocationListenerTimeout = timeout;
     }
 
     public boolean isGpsLocationListenerTimeout() {
@@ -201,7 +201,7 @@ public class GpsService {
                             // Stops once count exceeds maxSatellites, so the count is at most
                             // maxSatellites + 1.
                             while (iters.hasNext() && count <= maxSatellites) {
-                                GpsSatellite s = iters.next();
+                                iters.next();
                                 count++;
                             }
 

@@ -14,7 +14,7 @@ public class LogUtil {
     /**
      * Prepended to every non-null tag, so tag "Foo" is logged as "com.renletro.Foo".
      */
-    private static final String LOG_FILE_NAME_PREFIX = "com.renletro.";
+    private static final String LOG_TAG_PREFIX = "com.renletro.";
 
     /**
      * Send a DEBUG log message.
@@ -28,7 +28,7 @@ public class LogUtil {
 
     public static void d(String tag, String msg) {
         // A null tag stays null and is passed to Log.d unchanged.
-        tag = tag != null ? LOG_FILE_NAME_PREFIX + tag : tag;
+        tag = tag != null ? LOG_TAG_PREFIX + tag : tag;
         Log.d(tag, msg);
     }
 
@@ -38,7 +38,7 @@ public class LogUtil {
      * @param msg The message you would like logged.
      */
     public static void e(String tag, String msg) {
-        tag = tag != null ? LOG_FILE_NAME_PREFIX + tag : tag;
+        tag = tag != null ? LOG_TAG_PREFIX + tag : tag;
         Log.e(tag, msg);
         // Every error is also saved through CrashSaver as a new Exception carrying the message,
         // with the suffix "_info.log".
@@ -56,7 +56,7 @@ public class LogUtil {
     }
 
     public static void i(String tag, String msg) {
-        tag = tag != null ? LOG_FILE_NAME_PREFIX + tag : tag;
+        tag = tag != null ? LOG_TAG_PREFIX + tag : tag;
         Log.i(tag, msg);
     }
 
@@ -71,7 +71,7 @@ public class LogUtil {
     }
 
     public static void w(String tag, String msg) {
-        tag = tag != null ? LOG_FILE_NAME_PREFIX + tag : tag;
+        tag = tag != null ? LOG_TAG_PREFIX + tag : tag;
         // A null message becomes "" and a null tag becomes "" before logging and saving.
         if (msg == null) {
             msg = "";
@@ -91,7 +91,7 @@ public class LogUtil {
     }
 
     public static void w(String tag, Throwable t) {
-        tag = tag != null ? LOG_FILE_NAME_PREFIX + tag : tag;
+        tag = tag != null ? LOG_TAG_PREFIX + tag : tag;
         // A null throwable is replaced by an empty Exception so Log.w and CrashSaver always get
         // one.
         if (t == null) {

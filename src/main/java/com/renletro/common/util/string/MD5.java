@@ -48,19 +48,19 @@ public class MD5 {
      */
     public static String getStreamMD5(String filePath) {
         String retString = null;
-        MessageDigest diget = null;
+        MessageDigest digest = null;
         byte[] buffer = new byte[1024 * 4];
         int len;
         BufferedInputStream bis = null;
 
         try {
-            diget = MessageDigest.getInstance("MD5");
+            digest = MessageDigest.getInstance("MD5");
             bis = new BufferedInputStream(new FileInputStream(filePath));
             while ((len = bis.read(buffer)) > 0) {
-                diget.update(buffer, 0, len);
+                digest.update(buffer, 0, len);
             }
             bis.close();
-            retString = HexDump.toHex(diget.digest());
+            retString = HexDump.toHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

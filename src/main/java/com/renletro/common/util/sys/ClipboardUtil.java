@@ -20,10 +20,10 @@ public class ClipboardUtil {
     public static final void clipboardCopyText(Context context, CharSequence content) {
         // The cast to the old text-only ClipboardManager works because the system service extends
         // it; nothing happens if the service is null.
-        ClipboardManager copy = (ClipboardManager) context
+        ClipboardManager clipboardManager = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        if (copy != null) {
-            copy.setText(content);
+        if (clipboardManager != null) {
+            clipboardManager.setText(content);
         }
     }
 
@@ -35,14 +35,14 @@ public class ClipboardUtil {
      */
     public static final int clipboardTextLength(Context context) {
         // Returns 0 when the service is missing or the clipboard holds no text.
-        int cotentLenght = 0;
-        ClipboardManager copy = (ClipboardManager) context
+        int contentLength = 0;
+        ClipboardManager clipboardManager = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         @SuppressWarnings("deprecation")
-        CharSequence cotent = copy != null ? copy.getText() : null;
-        if (cotent != null) {
-            cotentLenght = cotent.length();
+        CharSequence content = clipboardManager != null ? clipboardManager.getText() : null;
+        if (content != null) {
+            contentLength = content.length();
         }
-        return cotentLenght;
+        return contentLength;
     }
 }
